@@ -52,9 +52,8 @@ public class AcrolinxSearchService {
         queries.add(new InSpaceQuery(spaceKey));
         queries.add(new ContentTypeQuery(ContentTypeEnum.PAGE));
         if (StringUtils.isNotBlank(versionId)) {
-            // A page matches if it carries the given version ID, or if its page type is master or
-            // change. The inner BooleanQuery has only should clauses, so it acts as an OR of the
-            // two types.
+            // A page matches if it carries the given version ID, or if its page type is neither
+            // master nor change: the inner BooleanQuery has only must-not clauses.
             queries.add(BooleanQuery.orQuery(
                     new TermQuery(INDEX_FIELD_VERSION_ID, versionId),
                     new BooleanQuery(null, null, ImmutableList.of(
@@ -75,11 +74,11 @@ public class AcrolinxSearchService {
         Set<SearchQuery> queries = new HashSet<>();
         queries.add(new InSpaceQuery(spaceKey));
         queries.add(new ContentTypeQuery(ContentTypeEnum.PAGE));
-        // This matches pages marked outdated or pages with any indexed score. The range bounds are
+        // This matches pages marked outdated or pages without a numeric score. The range bounds are
         // compared as text, not as numbers. For example, "85" sorts between "0" and "999999999".
         queries.add(BooleanQuery.orQuery(
                 new TermQuery("com.k15t.scroll.acrolinx.score", "outdated"), // outdated pages
-                new BooleanQuery(null, null, ImmutableList.of(// pages with a score of 0 or more
+                new BooleanQuery(null, null, ImmutableList.of(// pages without a score of 0 or more
                                 new TermRangeQuery("com.k15t.scroll.acrolinx.score", "0", "999999999", true, true))
                 ))
         );

@@ -1,0 +1,4 @@
+// Stand-in: host content types.
+package com.atlassian.confluence.search.service;
+
+public enum ContentTypeEnum { PAGE }
