@@ -43,8 +43,8 @@ public class Host extends AnnotationConfigApplicationContext {
     }
 
     public String run(String line) {
-        String[] words = line.trim().split("\\s+", line.startsWith("update") ? 3 : 4);
-        String optional = words.length > 2 ? words[2] : null;
+        String[] words = line.trim().split("\\s+", line.trim().startsWith("update") ? 3 : 4);
+        String optional = words.length > 2 ? words[2] : "";
         PageManager pages = getBean(PageManager.class);
         AbstractPage page;
         try {
